@@ -1,0 +1,9 @@
+// Stand-in of Minecraft 1.20.1 (not the game).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class LivingEntity extends Entity {
+
+    public LivingEntity(Level level, String name) { super(level, name); }
+}
