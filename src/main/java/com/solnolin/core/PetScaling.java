@@ -11,6 +11,8 @@ public class PetScaling {
      * Callers initialize PetData before calling, so this can rely on stored SolnoLin values.
      */
     public static void applyScaling(LivingEntity entity) {
-        // Sin efecto por ahora; TickHandler lo llama periódicamente.
+        // Aplica el nivel SolnoLin guardado a los datos de M&S, de los que M&S deriva los stats;
+        // TickHandler lo llama periódicamente.
+        PetData.setMasLevel(entity, PetData.getLevel(entity));
     }
 }
