@@ -120,12 +120,14 @@ class SolnoLinTest {
         TamableAnimal near = joined(wolf(player.m_20148_(), 3, 3));
         TamableAnimal far = joined(wolf(player.m_20148_(), 40, 3));
         TamableAnimal alexWolf = joined(wolf(alex.m_20148_(), 2, 3));
+        AmigoEntity alexAmigo = amigo(alex, 3);
         for (LivingEntity wolf : List.of(near, far, alexWolf)) entityData(wolf).setLevel(7);
         tick(20, TickEvent.Phase.START);
         tick(21, TickEvent.Phase.END);
         assertEquals(7, masLevel(near));
         tick(40, TickEvent.Phase.END);
         assertEquals(List.of(3, 7, 7), List.of(masLevel(near), masLevel(far), masLevel(alexWolf)));
+        assertFalse(PetData.isInitialized(alexAmigo));
     }
 
     @Test
