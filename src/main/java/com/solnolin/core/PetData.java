@@ -93,7 +93,7 @@ public class PetData {
                     (net.minecraftforge.common.capabilities.Capability<?>) instanceField.get(null);
 
             // Does nothing when the entity has no such capability.
-            entity.getCapability((net.minecraftforge.common.capabilities.Capability) cap).ifPresent(data -> {
+            entity.getCapability(cap).ifPresent(data -> {
                 try {
                     // data es un EntityData — usar el método de instancia directamente via reflexión
                     java.lang.reflect.Method setLevel = data.getClass().getMethod("setLevel", int.class);
