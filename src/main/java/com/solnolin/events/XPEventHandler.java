@@ -69,8 +69,7 @@ public class XPEventHandler {
             entityInfoGetCapability = LivingEntity.class.getMethod("getCapability",
                     net.minecraftforge.common.capabilities.Capability.class);
 
-            Class<?> lazyOptionalClass = LazyOptional.class;
-            lazyOptionalOrElse = lazyOptionalClass.getMethod("orElse", Object.class);
+            lazyOptionalOrElse = LazyOptional.class.getMethod("orElse", Object.class);
 
             Class<?> iEntityInfoClass = Class.forName("com.robertx22.library_of_exile.components.EntityInfoComponent$IEntityInfo");
             getDamageStats = iEntityInfoClass.getMethod("getDamageStats");
@@ -101,7 +100,7 @@ public class XPEventHandler {
             Object dmgStats = getDamageStats.invoke(iEntityInfo);
             if (dmgStats == null) return;
 
-            onDamagedBy.invoke(dmgStats, (Entity) player, amount);
+            onDamagedBy.invoke(dmgStats, player, amount);
 
         } catch (Exception e) {
             // Logged at debug level because this can run on every hit.
@@ -157,8 +156,7 @@ public class XPEventHandler {
 
         // Caso 2: Mascota tamable (perro, lobo, etc.) mata → XP a las mascotas del dueño
         if (killer instanceof TamableAnimal tamable) {
-            Entity ownerEntity = tamable.m_269323_();
-            if (ownerEntity instanceof Player player) {
+            if (tamable.m_269323_() instanceof Player player) {
                 int mobMasLevel = PetData.getMasLevel(deadMob);
                 distributeXpToPets(player, deadMob, mobMasLevel);
                 if (MigamigosCompat.isLoaded()) distributeXpToAmigos(player, deadMob, mobMasLevel);
